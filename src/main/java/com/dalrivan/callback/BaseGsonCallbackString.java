@@ -1,0 +1,22 @@
+package com.dalrivan.callback;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.ParameterizedType;
+
+/** Reads the whole reply as the T that the subclass names; null when it can't be read. */
+public abstract class BaseGsonCallbackString<T> {
+
+    public abstract void onResult(T result);
+
+    public void onResponse(String body) {
+        T result = null;
+        try {
+            result = new Gson().fromJson(body, ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0]);
+        } catch (JsonParseException unreadable) {
+            // result stays null
+        }
+        onResult(result);
+    }
+}
