@@ -61,8 +61,7 @@ public class DriverDetailActivityTest extends ServerTest {
     public void aRefusalShowsItsReasonAndLeavesNoPhoneToCall() throws Exception {
         // 1001 is a shared ride (type 1); any "from" but "pc" asks for type 2, which the server lacks
         DriverDetailActivity activity = open("1001", "ph");
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals("订单不存在", awaitToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         activity.findViewById(R.id.iv_call_phone).performClick();
@@ -75,8 +74,6 @@ public class DriverDetailActivityTest extends ServerTest {
     public void noReplyShowsTheNetworkFailure() throws Exception {
         server.stop();
         open("1001", "pc");
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.request_network_fail),
-                ShadowToast.getTextOfLatestToast());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.request_network_fail), awaitToast());
     }
 }

@@ -64,8 +64,7 @@ public class DriverGetOrderActivityTest extends ServerTest {
         assertEquals("smsto:13800001111", shadowOf(activity).getNextStartedActivity().getDataString());
 
         confirmCancel(activity);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消成功", awaitToast());
         assertTrue(activity.isFinishing());
     }
 
@@ -74,8 +73,7 @@ public class DriverGetOrderActivityTest extends ServerTest {
         // "PH" cancels type 2, and the server holds no order 1001 of that type
         DriverGetOrderActivity activity = open("PH", "1001", "8点30分", DRIVER).get();
         confirmCancel(activity);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("取消失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消失败", awaitToast());
         assertFalse(activity.isFinishing());
     }
 
