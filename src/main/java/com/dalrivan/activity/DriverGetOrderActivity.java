@@ -200,6 +200,10 @@ public class DriverGetOrderActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
+        if(v.getId()!=R.id.tv_top_right && TextUtils.isEmpty(mobile)) {
+            ToastUtils.show("当前状态无法获取司机电话号码");
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_top_right:
                 cancelOrder();
@@ -248,7 +252,7 @@ public class DriverGetOrderActivity extends BaseActivity implements View.OnClick
     private void registerReceiver() {
         // 注册广播
         IntentFilter intentFilter = new IntentFilter("com.pingpingkuaiche.jpush.message");
-        registerReceiver(broadcastReceiver, intentFilter);
+        registerReceiver(broadcastReceiver, intentFilter, "com.dalrivan.permission.PUSH_MESSAGE", null);
     }
 
     private void cancelOrder(String type) {

@@ -47,7 +47,7 @@ public class PCHistRouteAdapter extends MyBaseAdapter {
         mRoute = mRoutes.get(position);
 
         /*0：订单发出1：司机接单(抢单)2:开始行程3:到达目的地4:发起收款5:已付款-1:用户取消 -2:司机取消   -3订单超时取消*/
-        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日    hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日    HH:mm:ss", Locale.CHINA);
         // add_time is read as Unix seconds, and times 1000 gives the milliseconds Date expects:
         // "1500000000" becomes 1500000000000. A null or non-numeric value throws
         // NumberFormatException.

@@ -69,7 +69,6 @@ public class BDRouteSearch implements OnGetRoutePlanResultListener {
         PlanNode stNode = PlanNode.withCityNameAndPlaceName(sCity, sName);
         PlanNode enNode = PlanNode.withCityNameAndPlaceName(eCity, eName);
         routeSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).to(enNode));
-        routeSearch.destroy();
     }
 
     private String  type;
@@ -121,6 +120,9 @@ public class BDRouteSearch implements OnGetRoutePlanResultListener {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             Toast.makeText(context, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
             routeSearch.destroy();
+            if (result == null) {
+                return;
+            }
         }
         if (result.error == SearchResult.ERRORNO.AMBIGUOUS_ROURE_ADDR) {
             Toast.makeText(context, "起终点或途经点地址有岐义，通过以下接口获取建议查询信息", Toast.LENGTH_SHORT).show();

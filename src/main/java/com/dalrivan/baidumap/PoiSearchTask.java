@@ -85,6 +85,10 @@ public class PoiSearchTask implements OnGetPoiSearchResultListener,OnGetSuggesti
             List<PositionEntity> positionEntities = new ArrayList<>();
             List<PoiInfo> poiInfos = result.getAllPoi();
             for(PoiInfo poiInfo : poiInfos){
+                // POIs without a location, such as transit lines, are skipped.
+                if(poiInfo.location == null){
+                    continue;
+                }
                 // POI results fill the entity with address, city and name. Suggestions fill the
                 // same slots with key, city and district.
                 PositionEntity positionEntity = new PositionEntity(poiInfo.location.latitude,poiInfo.location.longitude,
@@ -122,9 +126,9 @@ public class PoiSearchTask implements OnGetPoiSearchResultListener,OnGetSuggesti
         if(res != null && res.getAllSuggestions() != null){
             List<PositionEntity> positionEntities = new ArrayList<>();
             for(SuggestionResult.SuggestionInfo suggestionInfo : res.getAllSuggestions()){
-                // Suggestions without a key are skipped. The remaining list is passed on even when
-                // it is empty.
-                if(suggestionInfo.key == null){
+                // Suggestions without a key or a point are skipped. The remaining list is passed on
+                // even when it is empty.
+                if(suggestionInfo.key == null || suggestionInfo.pt == null){
                     continue;
                 }
                 PositionEntity positionEntity = new PositionEntity(suggestionInfo.pt.latitude,suggestionInfo.pt.longitude,
