@@ -99,16 +99,16 @@ public class DriverGetOrderActivity extends BaseActivity implements View.OnClick
         mId = getIntent().getStringExtra("id");
 
         try{
-            String object1 = getIntent().getStringExtra("object");
-            if(TextUtils.isEmpty(object1))
+            String driverInfo = getIntent().getStringExtra("object");
+            if(TextUtils.isEmpty(driverInfo))
             {
-                object1 = SpUtils.getString("driverInfo",null);
-                if(object1==null)
+                driverInfo = SpUtils.getString("driverInfo",null);
+                if(driverInfo==null)
                 {
                     return;
                 }
             }
-            JSONObject object = new JSONObject(object1);
+            JSONObject object = new JSONObject(driverInfo);
             ImageLoader.getInstance().displayImage(object.getString("head_pic"), mIvIcon, FileUtils.getImageOption(R.drawable.person_photo));
             mTvOrderNum.setText("订单总人数："+object.getString("pc_totle")+"人");
             mobile = object.getString("mobile");
