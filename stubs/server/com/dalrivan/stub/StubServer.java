@@ -7,6 +7,7 @@
  */
 package com.dalrivan.stub;
 
+import com.dalrivan.http.HttpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -43,7 +44,7 @@ public class StubServer {
     /** Starts a server with the data file's contents, and sends the app's requests to it (dalrivan.server). */
     public static StubServer start() throws IOException {
         StubServer server = new StubServer();
-        System.setProperty("dalrivan.server", "http://127.0.0.1:" + server.http.getAddress().getPort());
+        System.setProperty(HttpManager.SERVER_SETTING, "http://127.0.0.1:" + server.http.getAddress().getPort());
         return server;
     }
 

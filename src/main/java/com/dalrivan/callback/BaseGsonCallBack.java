@@ -1,5 +1,6 @@
 package com.dalrivan.callback;
 
+import com.dalrivan.http.HttpManager;
 import com.dalrivan.utils.PopUtils;
 import com.dalrivan.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -10,7 +11,7 @@ import com.google.gson.JsonParser;
  * Reads a reply {"code": 200, ...fields of T} as T. Another code is a refusal, with its reason in "msg";
  * a reply that can't be read gives onResult(null).
  */
-public abstract class BaseGsonCallBack<T> {
+public abstract class BaseGsonCallBack<T> implements HttpManager.Reply {
 
     private final Class<T> clazz;
 
@@ -26,6 +27,7 @@ public abstract class BaseGsonCallBack<T> {
         ToastUtils.show(message);
     }
 
+    @Override
     public void onResponse(String body) {
         JsonObject reply = null;
         try {

@@ -26,26 +26,17 @@ public class HttpManager {
 
     public static final String SERVER_SETTING = "dalrivan.server";
 
-    public static <T> void doObjPost3(String url, Map<String, String> params, final BaseGsonCallBack<T> callback) {
-        post(url, params, new Reply() {
-            @Override
-            public void onReply(String body) {
-                callback.onResponse(body);
-            }
-        });
+    public static <T> void doObjPost3(String url, Map<String, String> params, BaseGsonCallBack<T> callback) {
+        post(url, params, callback);
     }
 
-    public static <T> void doObjPost(String url, Map<String, String> params, final BaseGsonCallbackString<T> callback) {
-        post(url, params, new Reply() {
-            @Override
-            public void onReply(String body) {
-                callback.onResponse(body);
-            }
-        });
+    public static <T> void doObjPost(String url, Map<String, String> params, BaseGsonCallbackString<T> callback) {
+        post(url, params, callback);
     }
 
-    private interface Reply {
-        void onReply(String body);
+    /** Takes the reply's body, or null when none could be read. */
+    public interface Reply {
+        void onResponse(String body);
     }
 
     private static void post(String url, final Map<String, String> params, final Reply reply) {
@@ -59,7 +50,7 @@ public class HttpManager {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        reply.onReply(body);
+                        reply.onResponse(body);
                     }
                 });
             }
